@@ -81,7 +81,9 @@ public class Preference_activity extends Lwp_service {
             currentEngine = this;
         }
 
-        public void onTouchEvent(final MotionEvent event) {
+        public void onTouchEvent(MotionEvent touch) {
+            // The framework recycles touch once this returns; the GL thread reads a copy.
+            final MotionEvent event = MotionEvent.obtain(touch);
             if (renderer != null)
                 mCTH4B161.schedule(new Runnable() {
                     public void run() {

@@ -180,7 +180,7 @@ public class WaterTouchRenderer implements Operation_listener.Renderer, SharedPr
 		String background_y_offset_name = "bgpos";
 		
 		// Use a different offset depending on the display rotation:
-		if ((display.getRotation() == Surface.ROTATION_90) || (display.getRotation() == Surface.ROTATION_180)) background_y_offset_name +=  0;
+		if ((display.getRotation() == Surface.ROTATION_90) || (display.getRotation() == Surface.ROTATION_270)) background_y_offset_name +=  0;
 		else                                                                                                  background_y_offset_name +=  1;
 		
 		nativeSetParameters(

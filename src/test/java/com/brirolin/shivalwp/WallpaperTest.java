@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** Runs the wallpaper as Android does: the service's engine, its GL thread and the watertouch stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,19 @@ public class WallpaperTest {
         await("nativeConfigureSensors(false, 75)");
         int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        CountDownLatch glThreadBusy = new CountDownLatch(1);
+        engine.mCTH4B161.schedule(() -> {
+            try {
+                glThreadBusy.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0);
+        engine.onTouchEvent(touch);
+        touch.recycle(); // as the framework does once onTouchEvent returns; the next touch reuses it
+        MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 400, 0);
+        glThreadBusy.countDown();
         await("nativeOnTouch(100, 200)");
         show(false);
         await("nativeConfigureSensors(false, 0)");
