@@ -29,8 +29,8 @@ public class Adapterview extends AppCompatTextView {
 
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            int[] MetaStyle = {R.attr.fontName};
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, MetaStyle);
+            int[] fontAttrs = {R.attr.fontName};
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, fontAttrs);
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "gothic.ttf");
             setTypeface(tf);
             ta.recycle();

@@ -28,7 +28,7 @@ import com.brirolin.shivalwp.matrix.ConstantsShare;
 
 public class Gridimageload extends AppCompatActivity implements View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
     ImageView back;
-    GridView recyclerViewBg;
+    GridView gridViewBg;
     SharedPreferences preferences;
     Button bbclose;
     int screensize;
@@ -77,9 +77,9 @@ public class Gridimageload extends AppCompatActivity implements View.OnClickList
         screensize = display.getWidth();
 
         if (ConstantsShare.BACKGROUND_IMAGE_ARRAY.length != 0) {
-            recyclerViewBg.setAdapter(new LWPImageAdapter(getApplicationContext(),screensize));
+            gridViewBg.setAdapter(new LWPImageAdapter(getApplicationContext(),screensize));
         }
-        recyclerViewBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridViewBg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
                 preferences.edit()
@@ -99,8 +99,8 @@ public class Gridimageload extends AppCompatActivity implements View.OnClickList
 
     private void init() {
         back = (ImageView)findViewById(R.id.btn_back_bg);
-        recyclerViewBg =  (GridView)findViewById(R.id.recycleview_bg);
-        recyclerViewBg.setAdapter(new LWPImageAdapter(getApplicationContext(),screensize));
+        gridViewBg =  (GridView)findViewById(R.id.recycleview_bg);
+        gridViewBg.setAdapter(new LWPImageAdapter(getApplicationContext(),screensize));
         back.setOnClickListener(this);
 
     }
@@ -114,7 +114,7 @@ public class Gridimageload extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences s, String s1) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
     }
     public class BgAdapter extends RecyclerView.Adapter<MyViewHolder> {

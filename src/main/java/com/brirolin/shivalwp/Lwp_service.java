@@ -11,41 +11,41 @@ import android.view.SurfaceHolder;
 public abstract class Lwp_service extends WallpaperService {
 
     public class GLEngine extends Engine {
-        protected Operation_listener mCTH4B161 = new Operation_listener();
+        protected Operation_listener glThread = new Operation_listener();
 
         public void setRenderer(Operation_listener.Renderer renderer) {
-            mCTH4B161.setRenderer(renderer);
+            glThread.setRenderer(renderer);
         }
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
-            mCTH4B161.onCreate(surfaceHolder);
+            glThread.onCreate(surfaceHolder);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            mCTH4B161.onDestroy();
+            glThread.onDestroy();
         }
 
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
-            mCTH4B161.onSurfaceCreated(holder);
+            glThread.onSurfaceCreated(holder);
         }
 
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            mCTH4B161.onSurfaceChanged(holder, format, width, height);
+            glThread.onSurfaceChanged(holder, format, width, height);
         }
 
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            mCTH4B161.onSurfaceDestroyed(holder);
+            glThread.onSurfaceDestroyed(holder);
         }
 
         @Override
@@ -59,11 +59,11 @@ public abstract class Lwp_service extends WallpaperService {
         }
 
         public void onPause() {
-            mCTH4B161.onPause();
+            glThread.onPause();
         }
 
         public void onResume() {
-            mCTH4B161.onResume();
+            glThread.onResume();
         }
     }
 }

@@ -12,7 +12,7 @@ public class Operation_listener extends Thread
     private GL10 gl;
     private Renderer renderer;
     private OnStateChangeListener stateListener;
-    private Lwp_2 eglHelper = new Lwp_2();
+    private EglHelper eglHelper = new EglHelper();
 
     private boolean exitRequested = false;
     private boolean surfaceValid = false;
@@ -65,7 +65,7 @@ public class Operation_listener extends Thread
                 eglHelper.initialize(4, 4, 4, 0, 0, 0);
                 gl    = eglHelper.createSurface(holder);
                 surfaceValid = true;
-                renderer.onSurfaceCreated(gl, eglHelper.C111CFING);
+                renderer.onSurfaceCreated(gl, eglHelper.eglConfig);
             }
         });
     }

@@ -1,7 +1,7 @@
 /*
  * Runs the live wallpaper: each engine drives a WaterTouchRenderer with finger touches, timed
  * random rain touches and sensor settings read from shared preferences. Touch and rain work is
- * passed to mCTH4B161.schedule. On every visibility change the engine cancels pending rain and
+ * passed to glThread.schedule. On every visibility change the engine cancels pending rain and
  * reapplies the sensor and rain settings, which switch off while hidden. It listens for preference
  * changes only while visible. The surface size from onSurfaceChanged bounds where rain lands.
  */
@@ -69,11 +69,11 @@ public class Preference_activity extends Lwp_service {
             currentEngine = this;
         }
 
-        public void onSurfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-            super.onSurfaceChanged(surfaceholder, i, j, k);
+        public void onSurfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
+            super.onSurfaceChanged(surfaceholder, format, width, height);
             // Both stay 0 until the first size change, so rain before then lands at (0,0).
-            width = j;
-            height = k;
+            this.width = width;
+            this.height = height;
         }
 
         public void onSurfaceDestroyed(SurfaceHolder surfaceholder) {
@@ -85,7 +85,7 @@ public class Preference_activity extends Lwp_service {
             // The framework recycles touch once this returns; the GL thread reads a copy.
             final MotionEvent event = MotionEvent.obtain(touch);
             if (renderer != null)
-                mCTH4B161.schedule(new Runnable() {
+                glThread.schedule(new Runnable() {
                     public void run() {
                         if (((event.getAction() & 0xff00) >> 8) != -1) try {
                             if (event.getPointerCount() >= 1)
@@ -97,26 +97,26 @@ public class Preference_activity extends Lwp_service {
                 });
         }
 
-        public void onVisibilityChanged(boolean flag) {
-            super.onVisibilityChanged(flag);
+        public void onVisibilityChanged(boolean visible) {
+            super.onVisibilityChanged(visible);
             // Cancelling first keeps a hidden wallpaper from raining and keeps a shown one from
             // starting a second rain chain.
             handler.removeCallbacksAndMessages(null);
             reconfigureSensors();
             reconfigureRain();
-            if (flag)
+            if (visible)
                 prefs.registerOnSharedPreferenceChangeListener(this);
             else
                 prefs.unregisterOnSharedPreferenceChangeListener(this);
         }
 
-        public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedpreferences, String key) {
             // Only the accelerometer, parallax and rain keys matter; other keys change nothing.
-            if ((s.equals("accelerometer")) || (s.equals("parallax"))) {
+            if ((key.equals("accelerometer")) || (key.equals("parallax"))) {
                 reconfigureSensors();
                 return;
             }
-            if (s.equals("rain")) {
+            if (key.equals("rain")) {
                 reconfigureRain();
                 return;
             } else {
@@ -160,7 +160,7 @@ public class Preference_activity extends Lwp_service {
 
             public void run() {
                 if (rainAmount != 0)
-                    mCTH4B161.schedule(new RainTouch());
+                    glThread.schedule(new RainTouch());
             }
 
             class RainTouch implements Runnable {

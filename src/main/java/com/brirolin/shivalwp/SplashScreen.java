@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 public class SplashScreen extends Activity {
     RelativeLayout rl;
-    ProgressBar rl_progressbar;
+    ProgressBar progressBar;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -21,9 +21,9 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        rl_progressbar = (ProgressBar)findViewById(R.id.pb);
+        progressBar = (ProgressBar)findViewById(R.id.pb);
         rl = (RelativeLayout)findViewById(R.id.rl);
-        rl_progressbar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.SRC_IN);
         // The wait runs off the main thread so the spinner keeps animating; if this thread is
         // interrupted, MainActivity is never started.
         Thread timer = new Thread() {

@@ -86,7 +86,7 @@ public class WallpaperTest {
         int flags = ReflectionHelpers.getField(engine, "mWindowFlags");
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         CountDownLatch glThreadBusy = new CountDownLatch(1);
-        engine.mCTH4B161.schedule(() -> {
+        engine.glThread.schedule(() -> {
             try {
                 glThreadBusy.await();
             } catch (InterruptedException e) {

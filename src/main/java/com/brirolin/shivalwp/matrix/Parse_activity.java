@@ -131,13 +131,13 @@ public class Parse_activity {
 					String app_icon = childObject.getString("app_icon");
 
 
-					ServiceData homeGridI = new ServiceData();
-					homeGridI.setApplicationName(application_name);
-					homeGridI.setPackageName(package_name);
-					homeGridI.setAppLogo(app_icon);
+					ServiceData serviceData = new ServiceData();
+					serviceData.setApplicationName(application_name);
+					serviceData.setPackageName(package_name);
+					serviceData.setAppLogo(app_icon);
 					// A missing key throws JSONException part way through the loop; earlier
 					// entries stay in the list, but the listener is not called.
-					arrayListService.add(homeGridI);
+					arrayListService.add(serviceData);
 				}
 				if (arrayListService != null) {
 					// The whole list goes to the listener in one call; it is empty if result was

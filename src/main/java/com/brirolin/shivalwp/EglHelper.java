@@ -14,8 +14,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
-public class Lwp_2 {
-    EGLConfig C111CFING;
+public class EglHelper {
+    EGLConfig eglConfig;
     private EGL10 egl;
     private EGLDisplay display;
     private EGLContext context;
@@ -29,8 +29,8 @@ public class Lwp_2 {
                 EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth, EGL10.EGL_STENCIL_SIZE, stencil, EGL10.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         egl.eglChooseConfig(display, attributes, configs, 1, new int[1]);
-        C111CFING = configs[0];
-        context = egl.eglCreateContext(display, C111CFING, EGL10.EGL_NO_CONTEXT, null);
+        eglConfig = configs[0];
+        context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, null);
     }
 
     public GL10 createSurface(SurfaceHolder holder) {
@@ -38,7 +38,7 @@ public class Lwp_2 {
             egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
             egl.eglDestroySurface(display, surface);
         }
-        surface = egl.eglCreateWindowSurface(display, C111CFING, holder, null);
+        surface = egl.eglCreateWindowSurface(display, eglConfig, holder, null);
         egl.eglMakeCurrent(display, surface, surface, context);
         return (GL10) context.getGL();
     }
