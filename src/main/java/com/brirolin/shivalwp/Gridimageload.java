@@ -46,7 +46,7 @@ public class Gridimageload extends AppCompatActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_screens);
         adView = new AdView(this, getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -98,8 +98,8 @@ public class Gridimageload extends AppCompatActivity implements View.OnClickList
     }
 
     private void init() {
-        back = (ImageView)findViewById(R.id.btn_back_bg);
-        gridViewBg =  (GridView)findViewById(R.id.recycleview_bg);
+        back = findViewById(R.id.btn_back_bg);
+        gridViewBg = findViewById(R.id.recycleview_bg);
         gridViewBg.setAdapter(new LWPImageAdapter(getApplicationContext(),screensize));
         back.setOnClickListener(this);
 

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.btn_backgrounds).setOnClickListener(this);
-        moreApps = (RecyclerView) findViewById(R.id.rv_more_apps);
+        moreApps = findViewById(R.id.rv_more_apps);
         moreApps.setLayoutManager(new LinearLayoutManager(this));
         new Parse_activity(this, "moreapps");
     }

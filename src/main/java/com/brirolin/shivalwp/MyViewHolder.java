@@ -10,6 +10,6 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View v) {
         super(v);
-        imgBg = (ImageView)v.findViewById(R.id.img_bg_row);
+        imgBg = v.findViewById(R.id.img_bg_row);
     }
 }

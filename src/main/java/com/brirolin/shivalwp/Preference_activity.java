@@ -26,16 +26,12 @@ public class Preference_activity extends Lwp_service {
     }
 
     public static synchronized WallpaperEngine getEngine() {
-        WallpaperEngine engine;
-        synchronized (Preference_activity.class) {
-            engine = currentEngine;
-        }
-        return engine;
+        return currentEngine;
     }
 
     @Override
     public Engine onCreateEngine() {
-        return (new WallpaperEngine());
+        return new WallpaperEngine();
     }
 
     protected class WallpaperEngine extends Lwp_service.GLEngine implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -139,7 +135,7 @@ public class Preference_activity extends Lwp_service {
                 // Default 64; a value of 0 starts no chain, so rain stays off.
                 rainAmount = prefs.getInt("rain", 64);
                 if (rainAmount != 0)
-                    (new RainScheduler()).schedule();
+                    new RainScheduler().schedule();
             }
         }
 

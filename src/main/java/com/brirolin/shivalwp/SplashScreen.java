@@ -21,8 +21,8 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        progressBar = (ProgressBar)findViewById(R.id.pb);
-        rl = (RelativeLayout)findViewById(R.id.rl);
+        progressBar = findViewById(R.id.pb);
+        rl = findViewById(R.id.rl);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.SRC_IN);
         // The wait runs off the main thread so the spinner keeps animating; if this thread is
         // interrupted, MainActivity is never started.

@@ -21,7 +21,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
 
     public MyViewHolder(View v) {
         super(v);
-        appIcon = (ImageView) v.findViewById(R.id.img_ads_logo);
-        applicationName = (TextView) v.findViewById(R.id.tv_ads_name);
+        appIcon = v.findViewById(R.id.img_ads_logo);
+        applicationName = v.findViewById(R.id.tv_ads_name);
     }
 }
