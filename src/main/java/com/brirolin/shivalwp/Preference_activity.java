@@ -83,7 +83,7 @@ public class Preference_activity extends Lwp_service {
             if (renderer != null)
                 glThread.schedule(new Runnable() {
                     public void run() {
-                        if (((event.getAction() & 0xff00) >> 8) != -1) try {
+                        if (((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT) != -1) try {
                             if (event.getPointerCount() >= 1)
                                 renderer.nativeOnTouch((int) event.getX(), (int) event.getY());
                         } catch (Exception e) {
@@ -114,9 +114,6 @@ public class Preference_activity extends Lwp_service {
             }
             if (key.equals("rain")) {
                 reconfigureRain();
-                return;
-            } else {
-                return;
             }
         }
 
@@ -124,7 +121,7 @@ public class Preference_activity extends Lwp_service {
             // When hidden, sensors are off with parallax 0; when visible, the settings are used,
             // defaulting to accelerometer off and parallax 75.
             if (isVisible())
-                renderer.nativeConfigureSensors(prefs.getBoolean("accelerometer", false), prefs.getInt("parallax", 75));
+                renderer.nativeConfigureSensors(prefs.getBoolean("accelerometer", false), prefs.getInt("parallax", WaterTouchRenderer.DEFAULT_PREF_PARALLAX));
             else
                 renderer.nativeConfigureSensors(false, 0);
         }
@@ -133,7 +130,7 @@ public class Preference_activity extends Lwp_service {
             handler.removeCallbacksAndMessages(null);
             if (isVisible()) {
                 // Default 64; a value of 0 starts no chain, so rain stays off.
-                rainAmount = prefs.getInt("rain", 64);
+                rainAmount = prefs.getInt("rain", WaterTouchRenderer.DEFAULT_PREF_RAIN);
                 if (rainAmount != 0)
                     new RainScheduler().schedule();
             }
@@ -151,7 +148,7 @@ public class Preference_activity extends Lwp_service {
                 // The delay in ms is (10000 - rainAmount*99) scaled by a random factor in (0.1,
                 // 1]. At the default 64 that is 3664 ms times the factor, about 366 to 3664 ms.
                 // More rain gives shorter gaps: at 100 the gap is 10 to 100 ms.
-                handler.postDelayed(this, (int) ((10000 - rainAmount * 99) * (1.0D - Math.random() * 0.90000000000000002D)));
+                handler.postDelayed(this, (int) ((10000 - rainAmount * 99) * (1.0D - Math.random() * 0.9D)));
             }
 
             public void run() {
